@@ -1,0 +1,4 @@
+package vk;
+
+public @interface e_2 {
+}
