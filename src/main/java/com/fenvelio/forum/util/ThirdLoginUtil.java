@@ -254,9 +254,7 @@ public class ThirdLoginUtil {
 
                 @Override
                 public void onSuc(BaseEntity<String> bean) {
-                    // The third-party type, unionId and openId are passed in that order, while the
-                    // interface declares openId before unionId.
-                    listener.onSuccess(thirdPartyType, unionId, openId);
+                    listener.onSuccess(thirdPartyType, openId, unionId);
                     UserInfoUtil.refreshUserInfo();
                 }
 
