@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.fenvelio.forum.R;
 
 public class ThreeButtonDialog extends Dialog {
-    private final TextView title;
-    private final TextView content;
     private final Button firstButton;
     private final Button secondButton;
     private final Button thirdButton;
@@ -18,8 +16,6 @@ public class ThreeButtonDialog extends Dialog {
     public ThreeButtonDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_three_button);
-        title = findViewById(R.id.tv_title);
-        content = findViewById(R.id.tv_content);
         firstButton = findViewById(R.id.btn_first);
         secondButton = findViewById(R.id.btn_second);
         thirdButton = findViewById(R.id.btn_third);
@@ -38,8 +34,8 @@ public class ThreeButtonDialog extends Dialog {
     }
 
     public void showInfo(String title, String content, String first, String second, String third) {
-        this.title.setText(title);
-        this.content.setText(content);
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
+        ((TextView) findViewById(R.id.tv_content)).setText(content);
         firstButton.setText(first);
         secondButton.setText(second);
         thirdButton.setText(third);

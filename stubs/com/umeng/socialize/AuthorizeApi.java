@@ -24,23 +24,17 @@ public class AuthorizeApi {
 
     private static final Map<SHARE_MEDIA, String[]> ACCOUNTS = new EnumMap<>(SHARE_MEDIA.class);
 
-    /**
-     * For tests: the account that the user authorises on this platform from now on.
-     */
+    /** For tests: the account that the user authorises on this platform from now on. */
     public static void setAccount(SHARE_MEDIA platform, String openId, String unionId, String nickname) {
         ACCOUNTS.put(platform, new String[]{openId, unionId, nickname});
     }
 
-    /**
-     * For tests: no platform has an account any more.
-     */
+    /** For tests: no platform has an account any more. */
     public static void clearAccounts() {
         ACCOUNTS.clear();
     }
 
-    /**
-     * viaWeb: authorise through the platform's web page rather than its installed app.
-     */
+    /** viaWeb: authorise through the platform's web page rather than its installed app. */
     public static void authorize(Activity activity, SHARE_MEDIA platform, boolean viaWeb, AuthListener listener) {
         String[] account = ACCOUNTS.get(platform);
         if (account == null) {

@@ -38,7 +38,6 @@ public class ThirdAuthHelper {
 
     public void start() {
         if (handler == null) {
-            // Without a handler of the caller's, the outcome is shown to the user as a toast.
             int type = isLogin ? ThirdLoginUtil.TYPE_LOGIN : ThirdLoginUtil.TYPE_ACCOUNT_BIND;
             handler = new ThirdLoginUtil.LoginHandler(activity, type, new ThirdLoginUtil.LoginCallback() {
                 @Override

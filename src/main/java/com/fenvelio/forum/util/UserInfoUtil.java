@@ -10,10 +10,7 @@ import prefs.PreferenceStore;
 import retrofit2.Call;
 
 public class UserInfoUtil {
-    /**
-     * The signed-in user's info, as the forum API last gave it, is kept in PreferenceStore under
-     * this key.
-     */
+    /** PreferenceStore's key of the signed-in user's info */
     public static final String KEY_USER_INFO = "user_info";
 
     /**

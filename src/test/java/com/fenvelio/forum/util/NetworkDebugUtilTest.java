@@ -77,7 +77,7 @@ public class NetworkDebugUtilTest {
         assertEquals(ErrorLogCollector.getInstance().content.toString(), clipboardText());
         dialog.findViewById(R.id.btn_third).performClick();
         Activity report = Robolectric.buildActivity(NetworkActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertTrue(((TextView) report.findViewById(R.id.tv_report)).getText().toString().contains("http://127.0.0.1/b"));
+        assertTrue(((TextView) report.findViewById(R.id.tv_text)).getText().toString().contains("http://127.0.0.1/b"));
     }
 
     @Test

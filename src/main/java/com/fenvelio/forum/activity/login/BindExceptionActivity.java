@@ -15,9 +15,9 @@ public class BindExceptionActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_bind_exception);
+        setContentView(R.layout.activity_text);
         BindInfoEntity info = (BindInfoEntity) getIntent().getSerializableExtra("beanData");
-        TextView bindInfo = findViewById(R.id.tv_bind_info);
+        TextView bindInfo = findViewById(R.id.tv_text);
         bindInfo.setText(info.getThirdPartyType() + "账号「" + info.getNickname() + "」已绑定用户 " + info.getUser_id());
     }
 }

@@ -22,10 +22,10 @@ public class NetworkActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_network);
+        setContentView(R.layout.activity_text);
         String url = getIntent().getStringExtra("url");
         boolean connected = NetworkDebugUtil.isNetworkConnected(this);
-        TextView report = findViewById(R.id.tv_report);
+        TextView report = findViewById(R.id.tv_text);
         report.setText("诊断地址：" + url
                 + "\n网络连接：" + (connected ? "已连接" : "未连接")
                 + "\n网络类型：" + NetworkDebugUtil.getNetworkType(this));
