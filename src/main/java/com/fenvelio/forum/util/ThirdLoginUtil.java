@@ -347,13 +347,14 @@ public class ThirdLoginUtil {
                             }
                         }
 
-                        // Failures here are dropped, so listener gets no callback on this path.
                         @Override
                         public void onFail(retrofit2.Call<BaseEntity<BindInfoEntity>> call, Throwable t, int code) {
+                            listener.onFailure("网络请求失败");
                         }
 
                         @Override
                         public void onOtherRet(BaseEntity<BindInfoEntity> bean, int code) {
+                            listener.onFailure(bean.getText());
                         }
                     });
         }

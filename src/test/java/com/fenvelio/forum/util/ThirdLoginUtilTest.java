@@ -122,6 +122,10 @@ public class ThirdLoginUtilTest {
         handler.obtainMessage(3, "授权失败").sendToTarget();
         await(() -> calls.size() == 3);
         assertEquals("[wechat w1 wu1, 已取消授权, 授权失败]", calls.toString());
+        forumApi.shutdown();
+        handler.obtainMessage(4, account).sendToTarget();
+        await(() -> calls.size() == 4);
+        assertEquals("网络请求失败", calls.get(3));
     }
 
     @Test
