@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 
 import com.wangjing.dbhelper.model.SongEntity;
 
+import java.io.IOException;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 
@@ -76,9 +77,8 @@ public class LocalMusicUtil {
                 }
                 songList.add(songBean);
             } while (cursor.moveToNext());
-            // The cursor is closed only inside this branch, when it had at least one row.
-            cursor.close();
         }
+        cursor.close();
 
         return songList;
     }
@@ -87,7 +87,7 @@ public class LocalMusicUtil {
      * Reads tags straight from the media file; any field the file lacks is set from whatever
      * extractMetadata returns for it.
      */
-    public static SongEntity parseSongMetadata(Context context, Uri uri) throws URISyntaxException {
+    public static SongEntity parseSongMetadata(Context context, Uri uri) throws URISyntaxException, IOException {
         SongEntity songBean = new SongEntity();
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(context, uri);
@@ -100,6 +100,7 @@ public class LocalMusicUtil {
         // "wma".
         songBean.setType(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE));
         songBean.setFilePath(FileUriUtil.getFilePath(context, uri));
+        mmr.release();
         return songBean;
     }
 }
