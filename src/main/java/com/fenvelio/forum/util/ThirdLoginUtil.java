@@ -55,10 +55,10 @@ public class ThirdLoginUtil {
         // When the web flag string is exactly "true", login goes through a web page with mode
         // "from_login" and the native SDK is skipped.
         if (context.getString(R.string.weixin_web).equals("true")) {
-            String CAMERA_URI = context.getString(R.string.weixin_web_url);
+            String webUrl = context.getString(R.string.weixin_web_url);
             Bundle bundle = new Bundle();
             bundle.putString("CAMERA_USE_MODE", "from_login");
-            JumpUtil.openWebView(context, CAMERA_URI, bundle);
+            JumpUtil.openWebView(context, webUrl, bundle);
             return;
         }
         if (activity != null) {
@@ -82,10 +82,10 @@ public class ThirdLoginUtil {
      */
     public static void startWeiboSso(Context context, @vk.e_2 Activity activity, boolean isLogin) {
         if (context.getString(R.string.weibo_web).equals("true")) {
-            String CAMERA_URI = context.getString(R.string.weibo_web_url);
+            String webUrl = context.getString(R.string.weibo_web_url);
             Bundle bundle = new Bundle();
             bundle.putString("CAMERA_USE_MODE", "from_login");
-            JumpUtil.openWebView(context, CAMERA_URI, bundle);
+            JumpUtil.openWebView(context, webUrl, bundle);
         } else if (activity != null) {
             String supportSso = context.getString(R.string.support_sso_weibo);
             ThirdAuthHelper shareSso = new ThirdAuthHelper(SHARE_MEDIA.SINA, context, !Boolean.valueOf(supportSso), activity);
@@ -99,10 +99,10 @@ public class ThirdLoginUtil {
      */
     public static void startQqSso(Context context, @vk.e_2 Activity activity, boolean isLogin) {
         if (context.getString(R.string.qq_web).equals("true")) {
-            String CAMERA_URI = context.getString(R.string.qq_web_url);
+            String webUrl = context.getString(R.string.qq_web_url);
             Bundle bundle = new Bundle();
             bundle.putString("CAMERA_USE_MODE", "from_login");
-            JumpUtil.openWebView(context, CAMERA_URI, bundle);
+            JumpUtil.openWebView(context, webUrl, bundle);
         } else if (activity != null) {
             String supportSso = activity.getString(R.string.support_sso_qq);
             ThirdAuthHelper shareSso = new ThirdAuthHelper(SHARE_MEDIA.QQ, context, !Boolean.valueOf(supportSso), activity);
@@ -118,10 +118,10 @@ public class ThirdLoginUtil {
         // Web binding uses mode "from_acc_set"; the result returns later through
         // handleWebThirdLogin and not through listener.
         if (activity.getString(R.string.weibo_web).equals("true")) {
-            String CAMERA_URI = activity.getString(R.string.weibo_web_url);
+            String webUrl = activity.getString(R.string.weibo_web_url);
             Bundle bundle = new Bundle();
             bundle.putString("CAMERA_USE_MODE", "from_acc_set");
-            JumpUtil.openWebView(activity, CAMERA_URI, bundle);
+            JumpUtil.openWebView(activity, webUrl, bundle);
         } else {
             // For binding, the handler receives the SDK result and then checks bind status before
             // logging in.
@@ -137,10 +137,10 @@ public class ThirdLoginUtil {
      */
     public static void authQq(Activity activity, LoginCallback listener) {
         if (activity.getString(R.string.qq_web).equals("true")) {
-            String CAMERA_URI = activity.getString(R.string.qq_web_url);
+            String webUrl = activity.getString(R.string.qq_web_url);
             Bundle bundle = new Bundle();
             bundle.putString("CAMERA_USE_MODE", "from_acc_set");
-            JumpUtil.openWebView(activity, CAMERA_URI, bundle);
+            JumpUtil.openWebView(activity, webUrl, bundle);
         } else {
             LoginHandler loginHandler = new LoginHandler(activity, TYPE_ACCOUNT_BIND, listener);
             ThirdAuthHelper shareSso = new ThirdAuthHelper(SHARE_MEDIA.QQ, activity, false, activity);
@@ -155,10 +155,10 @@ public class ThirdLoginUtil {
      */
     public static void authWeixin(Activity activity, int handlerType, LoginCallback listener) {
         if (activity.getString(R.string.weixin_web).equals("true")) {
-            String CAMERA_URI = activity.getString(R.string.weixin_web_url);
+            String webUrl = activity.getString(R.string.weixin_web_url);
             Bundle bundle = new Bundle();
             bundle.putString("CAMERA_USE_MODE", "from_acc_set");
-            JumpUtil.openWebView(activity, CAMERA_URI, bundle);
+            JumpUtil.openWebView(activity, webUrl, bundle);
         } else {
             boolean isInstalled = PackageUtil.isAppInstalled(activity, activity.getString(R.string.wechat_package_name));
             if (!isInstalled) {
