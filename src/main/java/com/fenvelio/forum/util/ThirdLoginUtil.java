@@ -65,7 +65,7 @@ public class ThirdLoginUtil {
             boolean isInstalled = PackageUtil.isAppInstalled(activity, activity.getString(R.string.wechat_package_name));
             // WeChat SSO needs the WeChat app; without it the user only gets a toast.
             if (!isInstalled) {
-                Toast.makeText(activity, "" + activity.getString(R.string.remind_install_wechat), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.remind_install_wechat), Toast.LENGTH_SHORT).show();
                 return;
             }
             String supportSso = activity.getString(R.string.support_sso_weixin);
