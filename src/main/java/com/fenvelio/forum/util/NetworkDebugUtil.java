@@ -37,10 +37,10 @@ public class NetworkDebugUtil {
      * Returns "1" for a connected Wi-Fi network, "2" for connected mobile data, and "0" in every
      * other case, including no service, no active network, other network types or any exception.
      */
-    public static String getNetworkType(Context mContext) {
+    public static String getNetworkType(Context context) {
         NetworkInfo info;
         try {
-            ConnectivityManager connectivity = (ConnectivityManager) mContext
+            ConnectivityManager connectivity = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivity != null) {
                 info = connectivity.getActiveNetworkInfo();
