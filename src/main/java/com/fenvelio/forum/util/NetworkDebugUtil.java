@@ -158,21 +158,21 @@ public class NetworkDebugUtil {
     public static void showDebugCopyDialog(final String errorInfo) {
         final Activity activity = ApplicationHolder.getCurrentActivity();
         if (activity != null) {
-            final ConfirmDialog p = new ConfirmDialog(activity);
-            p.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+            final ConfirmDialog confirmDialog = new ConfirmDialog(activity);
+            confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ClipboardUtil.copy(activity, "七牛调试信息", errorInfo);
-                    p.dismiss();
+                    confirmDialog.dismiss();
                 }
             });
-            p.getCancelButton().setOnClickListener(new View.OnClickListener() {
+            confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    p.dismiss();
+                    confirmDialog.dismiss();
                 }
             });
-            p.showInfo("网络调试", "复制调试信息到粘贴板", "复制", "取消");
+            confirmDialog.showInfo("网络调试", "复制调试信息到粘贴板", "复制", "取消");
         }
     }
 }
