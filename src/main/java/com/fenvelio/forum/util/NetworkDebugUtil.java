@@ -115,7 +115,7 @@ public class NetworkDebugUtil {
                     // Opens the failing URL in any app that handles VIEW for it, so the request
                     // can be tried outside the app.
                     Uri uri = Uri.parse(url);
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     activity.startActivity(intent);
                 }
             });
