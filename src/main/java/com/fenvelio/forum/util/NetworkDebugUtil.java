@@ -105,8 +105,7 @@ public class NetworkDebugUtil {
                 @Override
                 public void onClick(View view) {
                     // Copies the whole collected error log, not just this request's error.
-                    String str = com.qianfanyun.base.util.ErrorLogCollector.getInstance().content.toString();
-                    ClipboardUtil.copy(view.getContext(), "error", str);
+                    ClipboardUtil.copy(view.getContext(), "error", com.qianfanyun.base.util.ErrorLogCollector.getInstance().content.toString());
                 }
             });
             getDialog().setFirstButtonClickListener(new View.OnClickListener() {
